@@ -44,7 +44,7 @@ public class BaseDaoImp<E> implements BaseDao<E>
 	@Override
 	public E findById(Serializable id)
 	{
-		return (E) getCurrentSession().get(entityClass, id);
+		return getCurrentSession().get(entityClass, id);
 	}
 
 	@Override
