@@ -52,12 +52,12 @@ public interface BaseDao<E>
 
 	public void clear();
 
-	<V> List<V> queryByNamedSql(String namedSqlSign, Class<V> clz);
+	<V> List<V> queryByNamedSql(String namedQuery, Class<V> clz);
 
 	/**
 	 * Runs a named query; each row becomes a map keyed by column alias.
 	 */
-	List<Map<String, Object>> queryByNamedSql(String sql);
+	List<Map<String, Object>> queryByNamedSql(String namedQuery);
 
 	List<Map<String, Object>> queryBySql(String sql);
 
@@ -68,5 +68,5 @@ public interface BaseDao<E>
 	/**
 	 * Returns the named query without running it, so callers can bind parameters.
 	 */
-	Query getQueryByNamedSql(String sqlSign);
+	Query getQueryByNamedSql(String namedQuery);
 }

@@ -145,15 +145,15 @@ public class BaseDaoImp<E> implements BaseDao<E>
 	}
 
 	@Override
-	public List<Map<String, Object>> queryByNamedSql(String sqlSign)
+	public List<Map<String, Object>> queryByNamedSql(String namedQuery)
 	{
-		return getCurrentSession().getNamedQuery(sqlSign).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).list();
+		return getCurrentSession().getNamedQuery(namedQuery).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).list();
 	}
 
 	@Override
-	public <V> List<V> queryByNamedSql(String sqlSign, Class<V> clz)
+	public <V> List<V> queryByNamedSql(String namedQuery, Class<V> clz)
 	{
-		return getCurrentSession().getNamedQuery(sqlSign).setResultTransformer(Transformers.aliasToBean(clz)).list();
+		return getCurrentSession().getNamedQuery(namedQuery).setResultTransformer(Transformers.aliasToBean(clz)).list();
 	}
 
 	@Override
