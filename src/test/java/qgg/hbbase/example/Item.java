@@ -6,9 +6,6 @@ import javax.persistence.Id;
 import javax.persistence.NamedNativeQuery;
 import javax.persistence.NamedQuery;
 
-/**
- * The caller's entity, also the bean that SQL rows fill.
- */
 @Entity
 @NamedQuery(name = "Item.byName", query = "select i.name as name from Item i where i.name = :name")
 @NamedNativeQuery(name = "Item.all", query = "select name as \"name\" from Item order by name")

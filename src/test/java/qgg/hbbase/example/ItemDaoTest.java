@@ -2,9 +2,12 @@ package qgg.hbbase.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.io.Serializable;
 import java.util.stream.Collectors;
+
+import javax.persistence.EntityNotFoundException;
 
 import org.hibernate.HibernateException;
 import org.junit.Test;
@@ -93,6 +96,7 @@ public class ItemDaoTest
 		dao.flush();
 		dao.clear();
 		assertEquals("pear", names());
+		assertThrows(EntityNotFoundException.class, () -> dao.remove(-1L));
 	}
 
 	@Test

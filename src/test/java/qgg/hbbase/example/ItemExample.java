@@ -7,9 +7,6 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
-/**
- * Runs each job of the DAO on the names given as arguments.
- */
 public class ItemExample
 {
 	public static void main(String[] args)
@@ -30,7 +27,7 @@ public class ItemExample
 			print("queryAll", dao.queryAll());
 			print("findByName", dao.findByName(args[0]));
 			Item item = dao.findById(stored.id);
-			print("findById", item + ", unknown id: " + dao.findById(-1L));
+			print("findById", item);
 			dao.clear();
 			item.name += "-updated";
 			dao.update(item);

@@ -103,8 +103,8 @@ public class BaseDaoImp<E> implements BaseDao<E>
 	@Override
 	public void remove(Serializable id)
 	{
-		// Loads first because delete needs an instance; an unknown id makes findById return null.
-		this.remove(findById(id));
+		// Delete needs an instance; load throws EntityNotFoundException for an unknown id.
+		this.remove(getCurrentSession().load(entityClass, id));
 	}
 
 	@Override
